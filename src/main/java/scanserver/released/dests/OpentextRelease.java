@@ -217,10 +217,9 @@ public class OpentextRelease implements ReleaseDestination {
 					LOG.debug(String.format("[OpentextRelease -> release -> batch=%s -> node.getTypeName=%s -> nodeId=%s]: evaluatedFolderString %s", batchId, nodeTypeName, nodeId, evaluatedFolderString));
 					String[] evaluatedFolderStringArray = evaluatedFolderString.split("/");
 
-					//for creating folder metadata
-					Metadata folderMetadata = new Metadata();
-
 					for (String folderPath : evaluatedFolderStringArray) {
+						//for creating folder metadata
+						Metadata folderMetadata = new Metadata();
 						LOG.debug(String.format("[OpentextRelease -> release -> batch=%s -> node.getTypeName=%s -> nodeId=%s]: folderPath %s", batchId, nodeTypeName, nodeId, folderPath));
 						try {
 							if ((categoryMapperFolder != null) && (!categoryMapperFolder.isEmpty())) {
