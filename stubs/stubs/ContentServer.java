@@ -116,6 +116,15 @@ public class ContentServer {
 		return parent;
 	}
 
+	private Node newNode(long parentID, String name, String token) {
+		checkToken(token);
+		parent(parentID);
+		Node node = new Node();
+		node.setName(name);
+		node.setParentID(parentID);
+		return node;
+	}
+
 	private Node child(long parentID, String name) {
 		for (Node node : nodes.values()) {
 			if (node.getParentID() == parentID && node.getName().equals(name)) {
@@ -164,12 +173,7 @@ public class ContentServer {
 	@WebService(serviceName = "DocumentManagement", portName = "BasicHttpBinding_DocumentManagement", targetNamespace = "urn:DocMan.service.livelink.weldero.com", endpointInterface = "com.weldero.livelink.service.docman.DocumentManagement")
 	public class DocumentManagementImpl {
 		public Node createFolder(long parentID, String name, String comment, Metadata md, String token) {
-			checkToken(token);
-			parent(parentID);
-			Node folder = new Node();
-			folder.setName(name);
-			folder.setParentID(parentID);
-			return add(folder, md, "folder", "");
+			return add(newNode(parentID, name, token), md, "folder", "");
 		}
 
 		public Node getNodeByName(long parentID, String name, String token) {
@@ -196,11 +200,7 @@ public class ContentServer {
 		}
 
 		public String createDocumentContext(long parentID, String name, String comment, Metadata md, String token) {
-			checkToken(token);
-			parent(parentID);
-			Node document = new Node();
-			document.setName(name);
-			document.setParentID(parentID);
+			Node document = newNode(parentID, name, token);
 			metadata.put(document, md);
 			String contextID = UUID.randomUUID().toString();
 			contexts.put(contextID, document);

@@ -243,7 +243,7 @@ public class ScanServerHost {
 
 		@Override
 		public IIndexClass getIndexClass() {
-			return batch.indexClass;
+			return ((Batch) getBatch()).indexClass;
 		}
 	}
 
@@ -258,11 +258,6 @@ public class ScanServerHost {
 		@Override
 		public IBatch getBatch() {
 			return this;
-		}
-
-		@Override
-		public IIndexClass getIndexClass() {
-			return indexClass;
 		}
 	}
 
