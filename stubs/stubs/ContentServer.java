@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -221,7 +222,7 @@ public class ContentServer {
 			File file = new File(config.getProperty("store"), path(document));
 			file.getParentFile().mkdirs();
 			try (InputStream in = content.getInputStream()) {
-				Files.copy(in, file.toPath());
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 			return Long.toString(document.getID());
 		}

@@ -411,7 +411,7 @@ public class OpentextRelease implements ReleaseDestination {
 			case GIF:
 				return "image/gif";
 			case JPEG:
-				return "image/jpg";
+				return "image/jpeg";
 			case JPEG2000:
 				return "image/jp2";
 			case PDF:
