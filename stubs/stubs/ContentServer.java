@@ -141,7 +141,6 @@ public class ContentServer {
 		}
 		node.setID(++lastId);
 		nodes.put(node.getID(), node);
-		metadata.put(node, md);
 		StringBuilder line = new StringBuilder(kind).append(' ').append(path(node)).append(" id=").append(node.getID()).append(mimeType);
 		for (AttributeGroup group : md == null ? new ArrayList<AttributeGroup>() : md.getAttributeGroups()) {
 			for (DataValue v : group.getValues()) {
