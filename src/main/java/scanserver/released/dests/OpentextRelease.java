@@ -117,8 +117,7 @@ public class OpentextRelease implements ReleaseDestination {
 			throw new ConfigurationException("No value for initialization parameter ConcurrentThreads");
 		}
 		try {
-			int tcount = Integer.parseInt(thrdCount);
-			threadCount = tcount;
+			threadCount = Integer.parseInt(thrdCount);
 		} catch (NumberFormatException ex) {
 			throw new ConfigurationException("Invalid value for initialization parameter ConcurrentThreads", ex);
 		}
